@@ -1,0 +1,26 @@
+package com.app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class BrowserOpenListener implements DialogInterface.OnClickListener {
+
+    final UpdateController outer;
+    private final String url;
+    private final Context context;
+
+    BrowserOpenListener(UpdateController instance, String str, Context ctx) {
+        outer = instance;
+        url = str;
+        context = ctx;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,24 @@
+package com.app.ui;
+
+import android.view.View;
+
+class NeutralButtonListener implements View.OnClickListener {
+    final DialogBuilder builder;
+    private final ThemedDialog dialog;
+
+    NeutralButtonListener(DialogBuilder builder, ThemedDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Calls negativeListener with -3, which is DialogInterface.BUTTON_NEUTRAL, then always
+     * dismisses.
+     */
+    public void onClick(View view) {
+        if (this.builder.negativeListener != null) {
+            this.builder.negativeListener.onClick(this.dialog, -3);
+        }
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,4 @@
+package com.norronia.applist.interactive.definitions;
+
+public class RecDef {
+}

@@ -1,0 +1,59 @@
+package com.norronia.applist.interactive.fragments;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.norronia.applist.interactive.MenuApplication;
+import com.norronia.applist.interactive.R;
+import com.norronia.applist.interactive.Utils.Utils;
+import com.norronia.applist.interactive.adapters.AppListAdapter;
+import com.norronia.applist.interactive.objects.PInfo;
+
+import java.util.List;
+
+public class HideMenuListFragment extends Fragment {
+
+	private static final String	logTag			= HideMenuListFragment.class.getName();
+
+	private ListView			listView;
+	AppListAdapter		adapter	= null;
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container)
+	{
+		View v = inflater.inflate(R.layout.fragment_hide_list, container, false);
+
+		listView = (ListView) v.findViewById(R.id.view_app_list);
+
+		// The same list backs the adapter and the click listener, so pinning changes what the
+		// adapter shows.
+		final List<PInfo> items = ((MenuApplication) getActivity().getApplication()).shortcuts;
+
+		listView.setOnItemClickListener(new HideMenuListFragment$1(this, items));
+
+		adapter = new AppListAdapter(getActivity(), items, -1);
+		listView.setAdapter(adapter);
+
+		Utils.refreshView(listView);
+
+		// hide the layout when promoted
+		Utils.isFeatureEnabled();
+		if (Utils.isPromoted())
+			(v.findViewById(2131165265)).setVisibility(View.GONE);
+
+		return v;
+	}
+
+	/**
+	 * Does nothing until the view exists and ignores any exception.
+	 */
+	public final void refreshAdapter () {
+		try {
+			if (adapter != null)
+				adapter.notifyDataSetInvalidated();
+		} catch (Exception e) { }
+	}
+}

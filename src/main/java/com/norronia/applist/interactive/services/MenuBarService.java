@@ -1,0 +1,176 @@
+package com.norronia.applist.interactive.services;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.support.v4.app.ai;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.norronia.applist.core.OverlayService;
+import com.norronia.applist.core.OverlayView;
+import com.norronia.applist.interactive.MenuApplication;
+import com.norronia.applist.interactive.MenuBarView;
+import com.norronia.applist.interactive.Utils.Utils;
+import com.norronia.applist.interactive.activities.SettingsTabsActivity;
+import com.norronia.applist.interactive.broadcastReceiver.ShowMenuReceiver;
+
+/**
+ * While the service runs, the static instance points to it; the static helpers do nothing once it
+ * is cleared.
+ */
+public class MenuBarService extends OverlayService {
+
+    private static final String TAG = MenuBarService.class.getName();
+
+    MenuBarView menuBar;
+
+    public static MenuBarService instance = null;
+    boolean hideFromLauncher = false;
+    /**
+     * One receiver serves every action. In hidden-from-launcher mode it is registered only for
+     * configuration changes, because menuBar is never created there.
+     */
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("refreshShortcut")) {
+                menuBar.refreshList();
+            } else if (intent.getAction().equals("restorePosition")) {
+                menuBar.restorePosition();
+            } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+
+                // When the screen wakes, the bar is highlighted, and its timer restarts only if
+                // the menu is closed.
+                menuBar.setHighlighted(true);
+                if (!menuBar.isMenuVisible())
+                    menuBar.restartTimer();
+
+            } else if (intent.getAction().equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
+                // menuBar exists only when the app is not hidden, so the position is restored only
+                // in that case.
+                if (!hideFromLauncher) {
+                    menuBar.restorePosition();
+                }
+                boolean lockedLandscape = Utils.getBooleanPref("c_hideLandscape", false);
+                Utils.restoreOrientation(hideFromLauncher, lockedLandscape);
+
+            } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+                MenuApplication.enableKeyguard();
+            }
+        }
+    };
+
+    public static void stopService() {
+        Log.d(TAG, "serviceStoped");
+        if (instance != null) {
+            instance.stopSelf();
+            // Cleared right after stopSelf, so isRunning reports false before onDestroy has run.
+            instance = null;
+        }
+    }
+
+    public static void updatePosition(int x, int y, int width, int height) {
+        if (isRunning())
+            instance.menuBar.applyStyle(x, y, width, height, true);
+    }
+
+    public static void updateMenu(boolean isCentered, boolean isVibrate) {
+        try {
+            if (isRunning())
+                instance.menuBar.setAnimationAndVibration(isCentered, isVibrate);
+
+        } catch (Exception e) {
+            Log.e(TAG, "error update", e);
+        }
+    }
+
+    public static boolean isRunning() {
+        return instance != null;
+    }
+
+    public final MenuBarView getMenuBar() {
+        return this.menuBar;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        boolean keep_as_service = Utils.getBooleanPref("c_keep_as_service", true);
+        hideFromLauncher = Utils.getBooleanPref("appHide", false);
+        // A foreground notification is posted when either preference is set. When hidden from the
+        // launcher, tapping it is how the user opens the menu.
+        if (keep_as_service || hideFromLauncher) {
+            Notification notification;
+            if (hideFromLauncher) {
+                // Tapping the notification shows the menu
+                PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, ShowMenuReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                ai builder = new ai(this)
+                        .a(2130837599)
+                        .a(getString(2131361854))
+                        .b(getString(2131361820))
+                        .a(pIntent);
+
+                notification = builder.a();
+
+            } else {
+                // Tapping the notification opens the settings
+                PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(this, SettingsTabsActivity.class), 0);
+                ai builder = new ai(this)
+                        .a(getString(2131361854))
+                        .b(getString(2131361821))
+                        .a(pIntent);
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN)
+                    builder.a(2130837591);
+
+                notification = builder.a();
+            }
+
+            // Lowest priority on API 17+ unless the menu is hidden from the launcher
+
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && !hideFromLauncher) {
+                notification.priority = Notification.PRIORITY_MIN;
+            }
+            startForeground(2131361808, notification);
+        }
+
+        instance = this;
+
+        // Configuration changes are handled in both modes so the orientation is restored even when
+        // the bar is absent.
+        registerReceiver(receiver, new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
+
+        if (!hideFromLauncher) {
+            this.menuBar = new MenuBarView(this);
+            registerReceiver(receiver, new IntentFilter("refreshShortcut"));
+            registerReceiver(receiver, new IntentFilter("restorePosition"));
+            registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+            registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+            menuBar.restartTimer();
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // The overlay is removed from the WindowManager only when it was created.
+        if (this.menuBar != null) {
+            OverlayView view = this.menuBar;
+            ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
+        }
+
+        // One call drops every filter this receiver holds; the exception for a missing
+        // registration is ignored so destroy still completes.
+        try {
+            if (receiver != null)
+                unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+        }
+    }
+}
