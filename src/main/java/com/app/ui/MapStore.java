@@ -19,12 +19,12 @@ public final class MapStore {
     public static boolean clearEnabled = true;
     public static boolean deleteEnabled = true;
     private AppUtils decoder = new AppUtils();
-    private DatabaseHelper dbHelper;
+    private UpdateDbHelper dbHelper;
     public static boolean readEnabled = true;
     public static boolean writeEnabled = true;
 
     public MapStore(Context context) {
-        this.dbHelper = new DatabaseHelper(context);
+        this.dbHelper = new UpdateDbHelper(context);
     }
 
     /**

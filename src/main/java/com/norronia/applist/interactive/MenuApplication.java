@@ -91,8 +91,8 @@ public class MenuApplication extends Application {
 			gridSize=8;
 		}
 		Log.d(TAG, "applicationStarts");
-		Type entityType = new MenuApplication$1(this).b();
-		shortcuts = new GsonBuilder().a().b().a(Utils.getPrefString("shortcutMap"), entityType);
+		Type entityType = new MenuApplication$1(this).getType();
+		shortcuts = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(Utils.getPrefString("shortcutMap"), entityType);
 		// The parse can yield null. shortcuts must stay non-null because MenuBarView uses this
 		// list directly.
 		if(shortcuts == null) {

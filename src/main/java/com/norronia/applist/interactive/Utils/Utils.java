@@ -216,7 +216,7 @@ public class Utils {
 		// TypeToken keeps the element type, so the JSON is written as a list of PInfo.
 		Type listType = new TypeToken<ArrayList<PInfo>>() {
 		}.getType();
-		String post = new GsonBuilder().a().create().toJson(input, listType);
+		String post = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(input, listType);
 		Utils.putStringPref("shortcutMap", post);
 		// The contents are replaced in place, so other holders of the shortcuts list see the
 		// change. The input must not be this same list.
@@ -393,7 +393,7 @@ public class Utils {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MenuApplication.appContext.startActivity(intent);
 
-                    MenuBarService.instance.getMenuBar().collapse();
+                    MenuBarService.instance.getMenuBar().collapseMenu();
 
                     Utils.putIntPref("c_launch_count", 1);
                     result = false;

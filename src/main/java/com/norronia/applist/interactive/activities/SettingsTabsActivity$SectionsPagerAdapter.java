@@ -1,8 +1,8 @@
 package com.norronia.applist.interactive.activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.norronia.applist.interactive.fragments.ApplicationsSettingsFragment;
 import com.norronia.applist.interactive.fragments.ApplicationsSortingFragment;
@@ -13,17 +13,17 @@ import com.norronia.applist.interactive.fragments.OtherSettingsFragment;
  * Every page it creates is recorded in activity.fragments under its index, for the tab listener's
  * refreshAdapter calls.
  */
-public class SettingsTabsActivity$SectionsPagerAdapter extends q {
+public class SettingsTabsActivity$SectionsPagerAdapter extends FragmentPagerAdapter {
 	final SettingsTabsActivity activity;
 	
-	public SettingsTabsActivity$SectionsPagerAdapter(SettingsTabsActivity activity, l l) {
-		super(l);
+	public SettingsTabsActivity$SectionsPagerAdapter(SettingsTabsActivity activity, FragmentManager fragmentManager) {
+		super(fragmentManager);
 		this.activity = activity;
 	}
 
 	// creates the fragment for the given page and remembers it in the activity
 	@Override
-	public final Fragment a(int i) {
+	public final Fragment getItem(int i) {
 		Fragment fragment = null;
 		// An index outside 0–3 stores and returns null.
 		if (i == 0)
@@ -38,5 +38,10 @@ public class SettingsTabsActivity$SectionsPagerAdapter extends q {
 		// fragment per page.
 		activity.fragments.put(i, fragment);
 		return fragment;
+	}
+
+	@Override
+	public int getCount() {
+		return 4;
 	}
 }

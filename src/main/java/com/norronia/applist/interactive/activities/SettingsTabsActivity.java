@@ -3,18 +3,17 @@ package com.norronia.applist.interactive.activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.app.c;
-import android.support.v7.app.d;
 
 import com.norronia.applist.interactive.R;
 import com.norronia.applist.interactive.Utils.Utils;
 import com.norronia.applist.interactive.fragments.ApplicationsSortingFragment;
 import com.norronia.applist.interactive.fragments.HideMenuListFragment;
 import com.tracker.analytics.AnalyticsAgent;
-import com.update.UpdateController;
+import com.app.ui.UpdateController;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -24,7 +23,7 @@ import java.util.Map;
  * Pages 0–3 map to the fragments created in SettingsTabsActivity$SectionsPagerAdapter. Tab titles
  * and the cast indices here must follow that order.
  */
-public class SettingsTabsActivity extends ActionBarActivity implements d {
+public class SettingsTabsActivity extends ActionBarActivity implements ActionBar.TabListener {
     Map<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
     SettingsTabsActivity$SectionsPagerAdapter pagerAdapter;
     ViewPager viewPager;
@@ -34,19 +33,27 @@ public class SettingsTabsActivity extends ActionBarActivity implements d {
     public static Activity activity;
 
     @Override
-    public final void a(c tab) {
-        viewPager.a(tab.a());
+    public final void onTabSelected(ActionBar.Tab tab, FragmentTransaction transaction) {
+        viewPager.setCurrentItem(tab.getPosition());
         // fragments.get returns null until the adapter has created that page. The catch absorbs
         // the resulting exception, so the tab still switches.
         try {
-            if (tab.a() == 2) {
+            if (tab.getPosition() == 2) {
             	((ApplicationsSortingFragment)fragments.get(2)).refreshAdapter();
             }
-            if (tab.a() == 3) {
+            if (tab.getPosition() == 3) {
             	((HideMenuListFragment)fragments.get(3)).refreshAdapter();
             }
         }
         catch (Exception ignored) {}
+    }
+
+    @Override
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction transaction) {
+    }
+
+    @Override
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction transaction) {
     }
 
     private void showPromoBanner() {
@@ -65,23 +72,23 @@ public class SettingsTabsActivity extends ActionBarActivity implements d {
         // Defaults to false when the extra is absent, so no alert dialog is shown.
         final boolean promoted = getIntent().getBooleanExtra("promoted", false);
         setContentView(R.layout.layout_tabs);
-        final ActionBar bar = c();
+        final ActionBar bar = getSupportActionBar();
         // tab navigation mode
-        bar.b(2);
+        bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-        pagerAdapter = new SettingsTabsActivity$SectionsPagerAdapter(this, b());
+        pagerAdapter = new SettingsTabsActivity$SectionsPagerAdapter(this, getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.pager);
-        viewPager.a(pagerAdapter);
-        viewPager.a(new android.support.v4.view.bn() {
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void a(int i) {
-                bar.a(i);
+            public final void onPageSelected(int i) {
+                bar.setSelectedNavigationItem(i);
             }
         });
-        viewPager.a();
+        viewPager.setOffscreenPageLimit(3);
         // one tab for each of the four pages
         for (int i = 0; i < 4; i++) {
-            c tab = bar.b();
+            ActionBar.Tab tab = bar.newTab();
             Locale locale = Locale.getDefault();
             String title;
             switch (i) {
@@ -98,7 +105,7 @@ public class SettingsTabsActivity extends ActionBarActivity implements d {
                     title = getString(R.string.title_settings).toUpperCase(locale);
                     break;
             }
-            bar.a(tab.a(title).a(this));
+            bar.addTab(tab.setText(title).setTabListener(this));
         }
 
         if (promoted) {

@@ -157,7 +157,7 @@ public class AppShortcutAdapter extends BaseAdapter {
 						if (info.locked || Utils.checkRatePrompt()) {
 							scrollY = 0;
 							if (!info.locked) {
-								MenuApplication.instance.startActivity(MenuApplication.instance.getPackageManager().getLaunchIntentForPackage(info.packageName));
+								MenuApplication.appContext.startActivity(MenuApplication.appContext.getPackageManager().getLaunchIntentForPackage(info.packageName));
 							}
 							else {
 								Utils.performAction(info);

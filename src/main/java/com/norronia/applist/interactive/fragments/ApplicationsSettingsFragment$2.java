@@ -28,7 +28,7 @@ class ApplicationsSettingsFragment$2 implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view,
 	                        int position, long id) {
 
-		CheckBox itemCheckbox = (CheckBox)view.findViewById(R.id.checkbox_app_action);
+		CheckBox itemCheckbox = (CheckBox)view.findViewById(R.id.checked);
 
 		// unchecking
 		if (itemCheckbox.isChecked()) {

@@ -3,6 +3,7 @@ package com.norronia.applist.interactive.fragments;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +110,7 @@ public class ApplicationsSettingsFragment extends Fragment {
 	 * LoadEdit.onPostExecute.
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.fragment_applications, container, false);
 

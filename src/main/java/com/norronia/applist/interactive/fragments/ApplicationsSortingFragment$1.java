@@ -3,11 +3,11 @@ package com.norronia.applist.interactive.fragments;
 import com.norronia.applist.interactive.MenuApplication;
 import com.norronia.applist.interactive.Utils.Utils;
 import com.norronia.applist.interactive.objects.PInfo;
-import com.mobeta.android.dslv.DragSortListView$DropListener;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 
-class ApplicationsSortingFragment$1 implements DragSortListView$DropListener {
+class ApplicationsSortingFragment$1 implements DragSortListView.DropListener {
 
 	final ApplicationsSortingFragment fragment;
 
@@ -19,7 +19,7 @@ class ApplicationsSortingFragment$1 implements DragSortListView$DropListener {
 	 * Moves one row and saves the new order; a drop on the same position saves nothing.
 	 */
 	@Override
-	public final void a (int from, int to) {
+	public final void drop(int from, int to) {
 		if (from != to) {
 			PInfo item = fragment.sortAdapter.getItemAt(from);
 			fragment.sortAdapter.removeItem(item);

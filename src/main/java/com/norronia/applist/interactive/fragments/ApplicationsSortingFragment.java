@@ -1,5 +1,6 @@
 package com.norronia.applist.interactive.fragments;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.norronia.applist.interactive.adapters.AppSortAdapter;
 import com.norronia.applist.interactive.objects.PInfo;
 import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.DragSortListView$DropListener;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ApplicationsSortingFragment extends Fragment {
 	List<PInfo>		shortcuts;
 	AppSortAdapter	sortAdapter;
 
-	private DragSortListView$DropListener onDrop = new ApplicationsSortingFragment$1(this);
+	private DragSortListView.DropListener onDrop = new ApplicationsSortingFragment$1(this);
 
 	/**
 	 * Read only in a(), so changes take effect only if made before the view is created.
@@ -29,7 +29,7 @@ public class ApplicationsSortingFragment extends Fragment {
 	public int dragEndMode = 1;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.fragment_sorting, container, false);
 
@@ -41,17 +41,17 @@ public class ApplicationsSortingFragment extends Fragment {
 		list.setAdapter(sortAdapter);
 
 		DragSortController control = new DragSortController(list);
-		control.a();
-		control.b(false);
-		control.a(true);
-		control.a(dragStartMode);
-		control.b(dragEndMode);
+		control.setDragHandleId(R.id.position);
+		control.setRemoveEnabled(false);
+		control.setSortEnabled(true);
+		control.setDragInitMode(dragStartMode);
+		control.setRemoveMode(dragEndMode);
 
-		list.a(control);
+		list.setFloatViewManager(control);
 		list.setOnTouchListener(control);
 
-		list.a(onDrop);
-		list.c();
+		list.setDropListener(onDrop);
+		list.setDragEnabled(true);
 
 		return v;
 	}

@@ -25,7 +25,7 @@ class HideMenuListFragment$1 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		CheckBox itemCheckbox = (CheckBox) view.findViewById(R.id.checkbox_app_action);
+		CheckBox itemCheckbox = (CheckBox) view.findViewById(R.id.checked);
 		// The checkbox is flipped first and then read back, so pinned always matches what is
 		// shown.
 		itemCheckbox.setChecked(!itemCheckbox.isChecked());

@@ -1,5 +1,6 @@
 package com.norronia.applist.interactive.fragments;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ public class HideMenuListFragment extends Fragment {
 	AppListAdapter		adapter	= null;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v = inflater.inflate(R.layout.fragment_hide_list, container, false);
 

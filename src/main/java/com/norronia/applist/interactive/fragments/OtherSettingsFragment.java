@@ -2,6 +2,7 @@ package com.norronia.applist.interactive.fragments;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class OtherSettingsFragment extends Fragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Not attached here; the container the fragment is placed in adds the view.
 		View contentView = inflater.inflate(R.layout.fragment_other_settings, container, false);
 
@@ -241,13 +242,13 @@ public class OtherSettingsFragment extends Fragment {
 				// Unchecking does not save anything yet; the preference only becomes false if the
 				// user confirms with OK.
 				if (!isChecked) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(a());
-					builder.setTitle(a(R.string.importantMessage));
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					builder.setTitle(getString(R.string.importantMessage));
 					builder.setIcon(android.R.drawable.ic_dialog_alert);
 					// Not cancelable, so the dialog can only close through OK or Cancel and the
 					// box never stays unchecked without being saved.
-					builder.setMessage(a(R.string.keepAsServiceMessage)).setCancelable(false)
-							.setPositiveButton(a(R.string.ok), // @formatter:off
+					builder.setMessage(getString(R.string.keepAsServiceMessage)).setCancelable(false)
+							.setPositiveButton(getString(R.string.ok), // @formatter:off
 							new DialogInterface.OnClickListener() {
 
 								private void initUnused() {
@@ -261,7 +262,7 @@ public class OtherSettingsFragment extends Fragment {
 
 									dialog.cancel();
 								}
-							}).setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener() {
+							}).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 								private void initUnused() {
 								}
@@ -322,7 +323,7 @@ public class OtherSettingsFragment extends Fragment {
 		// passes to withAlpha.
 		initialValue = Utils.withAlpha(initialValue, 100.0F);
 
-		b_2 dbuilder = new b_2(a(), initialValue);
+		b_2 dbuilder = new b_2(getActivity(), initialValue);
 		dbuilder.a(false);
 		dbuilder.setCancelable(true);
 		dbuilder.a(new d() {
@@ -349,7 +350,7 @@ public class OtherSettingsFragment extends Fragment {
 
 		initialValue = Utils.withAlpha(initialValue, 100.0F);
 
-		b_2 dbuilder = new b_2(a(), initialValue);
+		b_2 dbuilder = new b_2(getActivity(), initialValue);
 		dbuilder.a(false);
 		dbuilder.setCancelable(true);
 		dbuilder.a();

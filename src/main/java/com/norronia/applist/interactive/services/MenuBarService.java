@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -109,25 +109,25 @@ public class MenuBarService extends OverlayService {
             if (hideFromLauncher) {
                 // Tapping the notification shows the menu
                 PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, ShowMenuReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-                ai builder = new ai(this)
-                        .a(2130837599)
-                        .a(getString(2131361854))
-                        .b(getString(2131361820))
-                        .a(pIntent);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                        .setSmallIcon(2130837599)
+                        .setContentTitle(getString(2131361854))
+                        .setContentText(getString(2131361820))
+                        .setContentIntent(pIntent);
 
-                notification = builder.a();
+                notification = builder.build();
 
             } else {
                 // Tapping the notification opens the settings
                 PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(this, SettingsTabsActivity.class), 0);
-                ai builder = new ai(this)
-                        .a(getString(2131361854))
-                        .b(getString(2131361821))
-                        .a(pIntent);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                        .setContentTitle(getString(2131361854))
+                        .setContentText(getString(2131361821))
+                        .setContentIntent(pIntent);
                 if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN)
-                    builder.a(2130837591);
+                    builder.setSmallIcon(2130837591);
 
-                notification = builder.a();
+                notification = builder.build();
             }
 
             // Lowest priority on API 17+ unless the menu is hidden from the launcher
