@@ -121,9 +121,9 @@ public class MenuBarView extends OverlayView {
 		// Update the position of the menu bar
 		if (!moveLock.isLocked() && !touching && (curX != layoutParams.x || curY != layoutParams.y)) {
 			moveLock.lock();
-			updateViewLayout();
 			layoutParams.x = curX;
 			layoutParams.y = curY;
+			updateViewLayout();
 			moveLock.unlock();
 		}
 	}
