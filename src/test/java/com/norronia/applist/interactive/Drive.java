@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -38,6 +40,7 @@ public class Drive {
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.name = label;
 		pm.installPackage(info);
+		pm.setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
 		if (launchable) {
 			ComponentName main = new ComponentName(pkg, pkg + ".Main");
 			pm.addActivityIfNotPresent(main);

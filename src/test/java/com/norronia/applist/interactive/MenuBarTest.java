@@ -2,13 +2,8 @@ package com.norronia.applist.interactive;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,7 +17,6 @@ import com.norronia.applist.interactive.activities.MenuBarKillServiceActivity;
 import com.norronia.applist.interactive.activities.OptionActivity;
 import com.norronia.applist.interactive.activities.RateBuyActivity;
 import com.norronia.applist.interactive.activities.SettingsTabsActivity;
-import com.norronia.applist.interactive.objects.PInfo;
 import com.norronia.applist.interactive.services.MenuBarService;
 
 import org.junit.After;
@@ -32,11 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -157,30 +148,6 @@ public class MenuBarTest {
 		assertFalse(bar.optionsOpen);
 	}
 
-	private static PInfo shortcut(String packageName, boolean locked) {
-		PInfo info = new PInfo();
-		info.packageName = packageName;
-		info.label = packageName;
-		info.locked = locked;
-		return info;
-	}
-
-	private static String installApp(String packageName) {
-		PackageInfo packageInfo = new PackageInfo();
-		packageInfo.packageName = packageName;
-		packageInfo.applicationInfo = new ApplicationInfo();
-		packageInfo.applicationInfo.packageName = packageName;
-		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		pm.installPackage(packageInfo);
-		pm.setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));
-		ComponentName main = new ComponentName(packageName, packageName + ".Main");
-		pm.addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(main, filter);
-		return packageName;
-	}
-
 	/** Opens the list and taps its row at position. */
 	private static void tapShortcut(MenuBarView bar, int position) {
 		if (!bar.isMenuVisible()) {
@@ -193,9 +160,10 @@ public class MenuBarTest {
 	}
 
 	@Test
-	public void tappedShortcutLaunchesItsAppAndClosesTheList() {
+	public void tappedShortcutLaunchesItsAppAndClosesTheList() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Utils.saveAppList((MenuApplication) app, new ArrayList<PInfo>(Arrays.asList(shortcut(installApp("org.example.notes"), false), shortcut("hideApp", true))));
+		Drive.install("org.example.notes", "Notes", true);
+		Drive.shortcuts("org.example.notes", "hideApp");
 		MenuBarView bar = startBar();
 		tapShortcut(bar, 0);
 		assertEquals("org.example.notes", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
@@ -204,11 +172,12 @@ public class MenuBarTest {
 	}
 
 	@Test
-	public void shortcutRulesRatePromptPinnedBuiltInAndScroll() {
+	public void shortcutRulesRatePromptPinnedBuiltInAndScroll() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PInfo pinned = shortcut(installApp("org.example.mail"), false);
-		pinned.pinned = true;
-		Utils.saveAppList((MenuApplication) app, new ArrayList<PInfo>(Arrays.asList(shortcut(installApp("org.example.notes"), false), pinned, shortcut("homeApp", true))));
+		Drive.install("org.example.notes", "Notes", true);
+		Drive.install("org.example.mail", "Mail", true);
+		Drive.shortcuts("org.example.notes", "org.example.mail", "homeApp");
+		((MenuApplication) app).shortcuts.get(1).pinned = true;
 		MenuBarView bar = startBar();
 
 		// past gridSize launches the rate prompt instead, and the count starts again
@@ -271,7 +240,7 @@ public class MenuBarTest {
 		ListView list = bar.findViewById(R.id.shortcut_list);
 		touch(bar, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(bar, MotionEvent.ACTION_UP, 10, 10);
-		Utils.saveAppList((MenuApplication) app, new ArrayList<PInfo>(Arrays.asList(shortcut("hideApp", true), shortcut("memoApp", true))));
+		Drive.shortcuts("hideApp", "memoApp");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.getChildCount());
 
