@@ -22,7 +22,7 @@ import java.util.List;
 public class ApplicationsSettingsFragment extends Fragment {
 
 	/**
-	 * Set in a(); LoadEdit.onPostExecute reads both once loading ends.
+	 * Set in onCreateView; LoadEdit.onPostExecute reads both once loading ends.
 	 */
 	ListView					appListView;
 	ProgressBar					progressBar;

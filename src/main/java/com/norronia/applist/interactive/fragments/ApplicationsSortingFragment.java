@@ -23,7 +23,7 @@ public class ApplicationsSortingFragment extends Fragment {
 	private DragSortListView.DropListener onDrop = new ApplicationsSortingFragment$1(this);
 
 	/**
-	 * Read only in a(), so changes take effect only if made before the view is created.
+	 * Read only in onCreateView, so changes take effect only if made before the view is created.
 	 */
 	public int dragStartMode = 0;
 	public int dragEndMode = 1;
