@@ -25,6 +25,8 @@ class ApkCacheToggleListener implements CompoundButton.OnCheckedChangeListener {
                 decoder.writeFile(path, url);
                 return;
             } catch (Exception e) {
+                // Nothing was written, so the toggle goes back off.
+                compoundButton.setChecked(false);
                 return;
             }
         }

@@ -63,7 +63,7 @@ public class DialogBuilder {
         Button negativeButton = (Button)layout.findViewById(ResourceLookup.findResourceIdA(context,"fcc_ddffh")); // negative button
         if(negativeText != null) {
             negativeButton.setText(negativeText);
-            negativeButton.setOnClickListener(new NeutralButtonListener(this, dialog));
+            negativeButton.setOnClickListener(new NegativeButtonListener(this, dialog));
         }else{
             negativeButton.setVisibility(View.GONE);
         }
@@ -71,7 +71,7 @@ public class DialogBuilder {
         Button neutralButton = (Button)layout.findViewById(ResourceLookup.findResourceIdA(context,"cd_cce")); // neutral button
         if(neutralText != null) {
             neutralButton.setText(neutralText);
-            neutralButton.setOnClickListener(new NegativeButtonListener(this, dialog));
+            neutralButton.setOnClickListener(new NeutralButtonListener(this, dialog));
         }else{
             neutralButton.setVisibility(View.GONE);
         }

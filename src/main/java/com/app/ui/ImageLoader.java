@@ -9,7 +9,9 @@ import android.os.Handler;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads bitmaps from URLs on background threads. Each one is cached as a file under cacheDir and
@@ -72,8 +74,8 @@ public class ImageLoader {
 
     }
 
-    // soft reference
-    private HashMap softCache = new HashMap();
+    // soft reference, shared by the loader threads
+    private Map softCache = Collections.synchronizedMap(new HashMap());
 
     /**
      * Decodes only the bounds of the file. An outWidth or outHeight of -1 means the file is not a
@@ -90,14 +92,16 @@ public class ImageLoader {
             shouldRetry =false;
         }
 
-        if(failureCount >= 3){
-            shouldRetry = false;
-        }
+        synchronized (ImageLoader.class) {
+            if(failureCount >= 3){
+                shouldRetry = false;
+            }
 
-        if(shouldRetry){
-            failureCount += 1;
-        }else{
-            failureCount = 0;
+            if(shouldRetry){
+                failureCount += 1;
+            }else{
+                failureCount = 0;
+            }
         }
         return shouldRetry;
     }
@@ -157,9 +161,10 @@ public class ImageLoader {
                 final File newCache = new File(filePath);
                 if(newCache.isFile()){
 
-                    // An unreadable file is retried through loadBitmap, which calls fetchBitmap
-                    // again.
+                    // An unreadable file is deleted and retried through loadBitmap, which calls
+                    // fetchBitmap again and so downloads it again.
                     if(shouldRetry(filePath)){
+                        newCache.delete();
                         returnBitmap = loadBitmap(bitmapUrl);
                     }else{
                         try {

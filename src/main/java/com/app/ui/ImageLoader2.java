@@ -9,7 +9,9 @@ import android.os.Handler;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads images on one new thread per request. Files are cached on disk under cacheDir and bitmaps
@@ -32,7 +34,7 @@ public final class ImageLoader2 {
      */
     final Handler mainHandler = new Handler();
     int maxPosition = 0;
-    HashMap memoryCache = new HashMap();
+    Map memoryCache = Collections.synchronizedMap(new HashMap());
     int minPosition = 0;
     Bitmap placeholderBitmap;
     boolean running = true;
@@ -86,17 +88,19 @@ public final class ImageLoader2 {
             BitmapFactory.decodeFile(filePath, options);
             int retry;
             // A bounds-only decode reporting -1 sizes triggers up to 3 retries. The counter is
-            // static and shared by all threads.
-            if ((options.mCancel || options.outWidth == -1 || options.outHeight == -1) && decodeRetries < 3) {
-                retry = 1;
-                decodeRetries++;
-            } else {
-                decodeRetries = 0;
-                retry = 0;
+            // static and shared by all threads, so it is changed under the class lock.
+            synchronized (ImageLoader2.class) {
+                if ((options.mCancel || options.outWidth == -1 || options.outHeight == -1) && decodeRetries < 3) {
+                    retry = 1;
+                    decodeRetries++;
+                } else {
+                    decodeRetries = 0;
+                    retry = 0;
+                }
             }
             if (retry != 0) {
-                // The file now exists, so the next pass returns through the cached-file branch
-                // above.
+                // The unreadable file is deleted, so the next pass downloads it again.
+                new File(filePath).delete();
                 continue;
             }
             try {

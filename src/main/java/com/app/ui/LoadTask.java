@@ -19,9 +19,10 @@ class LoadTask implements Runnable {
     }
 
     public void run() {
-        // A paused loader blocks this thread until resume() calls notifyAll on the same lock.
-        if(!loader.running){
-            synchronized (loader.lock){
+        // A paused loader blocks this thread until resume() calls notifyAll on the same lock. The
+        // check is made under the lock, so a resume cannot slip in between it and the wait.
+        synchronized (loader.lock){
+            if(!loader.running){
                 try{
                     loader.lock.wait();
                 } catch (InterruptedException e) {
@@ -31,8 +32,7 @@ class LoadTask implements Runnable {
         }
         if(loader.running && loader.allowLoad) {
             loader.loadAndNotify(url, key, callback);
-        }
-        if(loader.running && key<=loader.rangeMax && key >=loader.rangeMin) {
+        } else if(loader.running && key<=loader.rangeMax && key >=loader.rangeMin) {
             loader.loadAndNotify(url, key, callback);
         }
 

@@ -14,12 +14,13 @@ final class LoadTask2 implements Runnable {
     }
 
     /**
-     * Waits once if the loader is paused. Range bounds are inclusive and default to 0..0. When
-     * loading is enabled and position is in range, deliverImage runs twice.
+     * Waits once if the loader is paused, checking under the lock so that a resume is not missed.
+     * Range bounds are inclusive and default to 0..0. Only while loading is disabled does the range
+     * decide.
      */
     public final void run() {
-        if (!this.loader.running) {
-            synchronized (this.loader.waitLock) {
+        synchronized (this.loader.waitLock) {
+            if (!this.loader.running) {
                 try {
                     this.loader.waitLock.wait();
                 } catch (InterruptedException e) {
@@ -29,8 +30,7 @@ final class LoadTask2 implements Runnable {
         }
         if (this.loader.running && this.loader.loadingEnabled) {
             ImageLoader2.deliverImage(this.loader, this.url, this.position, this.callback);
-        }
-        if (this.loader.running && this.position.intValue() <= this.loader.maxPosition && this.position.intValue() >= this.loader.minPosition) {
+        } else if (this.loader.running && this.position.intValue() <= this.loader.maxPosition && this.position.intValue() >= this.loader.minPosition) {
             ImageLoader2.deliverImage(this.loader, this.url, this.position, this.callback);
         }
     }

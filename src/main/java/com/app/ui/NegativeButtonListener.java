@@ -12,12 +12,12 @@ class NegativeButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Calls neutralListener with -2, which is DialogInterface.BUTTON_NEGATIVE, then always
+     * Calls negativeListener with -2, which is DialogInterface.BUTTON_NEGATIVE, then always
      * dismisses.
      */
     public void onClick(View view) {
-        if (this.builder.neutralListener != null) {
-            this.builder.neutralListener.onClick(this.dialog, -2);
+        if (this.builder.negativeListener != null) {
+            this.builder.negativeListener.onClick(this.dialog, -2);
         }
         this.dialog.dismiss();
     }

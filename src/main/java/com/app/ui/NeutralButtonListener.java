@@ -12,12 +12,12 @@ class NeutralButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Calls negativeListener with -3, which is DialogInterface.BUTTON_NEUTRAL, then always
+     * Calls neutralListener with -3, which is DialogInterface.BUTTON_NEUTRAL, then always
      * dismisses.
      */
     public void onClick(View view) {
-        if (this.builder.negativeListener != null) {
-            this.builder.negativeListener.onClick(this.dialog, -3);
+        if (this.builder.neutralListener != null) {
+            this.builder.neutralListener.onClick(this.dialog, -3);
         }
         this.dialog.dismiss();
     }

@@ -82,7 +82,7 @@ public class DialogBuilderTest {
         dialog.show();
         dialog.findViewById(R.id.cd_cce).performClick();
         assertFalse(dialog.isShowing());
-        // The codes are the ones the listener classes give: -3 for the negative button, -2 for the neutral.
-        assertEquals(Arrays.asList("negative -3", "neutral -2"), calls);
+        // Each button passes its own DialogInterface code: BUTTON_NEGATIVE and BUTTON_NEUTRAL.
+        assertEquals(Arrays.asList("negative " + DialogInterface.BUTTON_NEGATIVE, "neutral " + DialogInterface.BUTTON_NEUTRAL), calls);
     }
 }

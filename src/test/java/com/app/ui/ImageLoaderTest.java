@@ -68,14 +68,14 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void loadDeliversThePlaceholderOnTheLoaderThreadTwiceForKeysInRange() throws Exception {
+    public void loadDeliversThePlaceholderOnceOnTheLoaderThread() throws Exception {
         ImageLoader loader = new ImageLoader(app, dir);
         Deliveries one = new Deliveries();
         loader.setRange(0, 2);
         loader.setRange(3, 1);
         loader.load(2, URL, one);
         loader.load(5, URL, one);
-        assertEquals(Arrays.asList(2, 2, 5), one.await(3));
+        assertEquals(Arrays.asList(2, 5), one.await(2));
         assertNotNull(loader.placeholder);
         for (Bitmap bitmap : one.bitmaps) {
             assertSame(loader.placeholder, bitmap);
@@ -88,7 +88,7 @@ public class ImageLoaderTest {
         loader2.setRange(3, 1);
         loader2.load(2, URL, two);
         loader2.load(5, URL, two);
-        assertEquals(Arrays.asList(2, 2, 5), two.await(3));
+        assertEquals(Arrays.asList(2, 5), two.await(2));
         assertNotNull(loader2.placeholderBitmap);
         for (Bitmap bitmap : two.bitmaps) {
             assertSame(loader2.placeholderBitmap, bitmap);
