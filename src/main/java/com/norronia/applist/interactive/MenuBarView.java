@@ -63,7 +63,8 @@ public class MenuBarView extends OverlayView {
 	private Animation slideInAnimation = AnimationUtils.loadAnimation(MenuApplication.appContext, R.anim.slide_in);
 	/**
 	 * Static, so it is shared by every instance. While it is true, updatePosition leaves the bar
-	 * in place. It is set on touch and cleared only on detach.
+	 * in place. It is set on release and cleared by onOverlayDetached, which runs at each press and
+	 * on detach.
 	 */
 	private static boolean touching = false;
 	private Handler postHandler = new Handler();
@@ -202,8 +203,8 @@ public class MenuBarView extends OverlayView {
 			MenuApplication.appContext.sendBroadcast(intent);
 			optionsOpen = false;
 		} else {
-			// The position is saved only when both x and y differ from the last stored values.
-			if ((lastX != layoutParams.x) && lastY != layoutParams.y) {
+			// The position is saved when x or y differs from the last stored values.
+			if ((lastX != layoutParams.x) || lastY != layoutParams.y) {
 				// Save the new coordinate of the bar
 				Utils.saveCirclePosition(layoutParams.x, layoutParams.y);
 				lastX = layoutParams.x;
@@ -283,7 +284,8 @@ public class MenuBarView extends OverlayView {
 
 		if (optionsOpen) {
 			// Posted to the handler, so the broadcast goes out after this touch callback returns.
-			postHandler.post(new MenuBarView$SendHighLight(event));
+			// A copy, as the system may recycle the event once this callback returns.
+			postHandler.post(new MenuBarView$SendHighLight(MotionEvent.obtain(event)));
 		}
 
 		// Dragging while the list is open collapses it.
@@ -352,7 +354,8 @@ public class MenuBarView extends OverlayView {
 			if (vibrationEnabled) {
 				vibrator.vibrate(20);
 			}
-			if (animationEnabled || shortcutAdapter.hasItemsBelow()) {
+			// Slides in only when animateMenu animates too.
+			if (animationEnabled && !shortcutAdapter.hasItemsBelow()) {
 				listLayout.startAnimation(slideInAnimation);
 			}
 			animateMenu(true);

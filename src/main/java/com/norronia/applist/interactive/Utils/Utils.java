@@ -55,7 +55,7 @@ public class Utils {
     }
 
 	public static PInfo createPInfo(ApplicationInfo applicationInfo, PackageManager packageManager) {
-		String label = (String) packageManager.getApplicationLabel(applicationInfo);
+		String label = packageManager.getApplicationLabel(applicationInfo).toString();
 		Drawable icon = packageManager.getApplicationIcon(applicationInfo);
 		PInfo pInfo = new PInfo();
 		pInfo.label = label;
@@ -297,6 +297,7 @@ public class Utils {
 				}
 
 			} catch (Exception e) {
+				Log.e(className, "error", e);
 			}
 		} else if (pinfo.packageName.equals("toggleBluetooth")) {
 			try {
@@ -457,6 +458,10 @@ public class Utils {
             openMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(openMarket);
         } catch (Exception e) {
+            // No store app: the web page, as openProMarket does.
+            Intent openMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.norronia.applist"));
+            openMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(openMarket);
         }
     }
 

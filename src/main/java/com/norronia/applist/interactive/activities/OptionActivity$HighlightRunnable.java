@@ -17,9 +17,9 @@ public class OptionActivity$HighlightRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Uses raw Y alone, without circleHeight. Example: top 1500 and rawY 1450 leave the area
-        // unpressed.
-        if (activity.bottomArea.getTop() < event.getRawY()) {
+        // Adds circleHeight to raw Y, as killReceiver does. Example: top 1500, rawY 1450 and
+        // circleHeight 80 press the area.
+        if (activity.bottomArea.getTop() < event.getRawY() + activity.circleHeight) {
             activity.bottomArea.setPressed(true);
         }
         else {

@@ -3,6 +3,7 @@ package com.norronia.applist.interactive.activities;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.norronia.applist.interactive.fragments.ApplicationsSettingsFragment;
 import com.norronia.applist.interactive.fragments.ApplicationsSortingFragment;
@@ -37,6 +38,15 @@ public class SettingsTabsActivity$SectionsPagerAdapter extends FragmentPagerAdap
 		// Replaces any earlier instance for this index, so the map always holds the newest
 		// fragment per page.
 		activity.fragments.put(i, fragment);
+		return fragment;
+	}
+
+	// A page the fragment manager restores, after the activity was recreated, skips getItem: it
+	// is recorded here too.
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object fragment = super.instantiateItem(container, position);
+		activity.fragments.put(position, (Fragment) fragment);
 		return fragment;
 	}
 

@@ -79,8 +79,8 @@ public class AppListAdapter extends BaseAdapter {
 			((CheckBox) view.findViewById(R.id.checked)).setChecked(pinfo.checked);
 		}
 		else {
-			// If the package can't be found, the image view keeps whatever the recycled row
-			// showed. The checkbox is still set below.
+			// If the package can't be found, the image view is cleared rather than keep what the
+			// recycled row showed. The checkbox is still set below.
 			try {
 				if (!pinfo.locked) {
 					((ImageView) view.findViewById(R.id.alimage)).setImageDrawable(packageManager.getApplicationIcon(items.get(pos).packageName));
@@ -96,6 +96,7 @@ public class AppListAdapter extends BaseAdapter {
 					}
 				}
 			} catch (PackageManager.NameNotFoundException e) {
+				((ImageView) view.findViewById(R.id.alimage)).setImageDrawable(null);
 			}
 			((CheckBox) view.findViewById(R.id.checked)).setChecked(pinfo.pinned);
 		}

@@ -121,8 +121,10 @@ public class AppShortcutAdapter extends BaseAdapter {
 				iconCache.put(info.packageName, holder.icon.getDrawable());
 			}
 		} catch (Exception ex) {
-			// On failure the row is returned with nothing cached and no new touch listener
-			// attached.
+			// On failure the row is returned with nothing cached, and without the recycled row's
+			// icon and touch listener, which belong to another app.
+			holder.icon.setImageDrawable(null);
+			holder.icon.setOnTouchListener(null);
 			return view;
 		}
 

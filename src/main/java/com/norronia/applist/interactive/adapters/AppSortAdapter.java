@@ -77,6 +77,9 @@ public class AppSortAdapter extends BaseAdapter {
 		PInfo pinfo = this.items.get(pos);
 
 		((TextView) view.findViewById(R.id.appname)).setText(pinfo.label);
+		// Reuses the app list row layout: the checkbox is hidden and the position field shown.
+		view.findViewById(R.id.checked).setVisibility(View.GONE);
+		view.findViewById(R.id.position).setVisibility(View.VISIBLE);
 		try {
 			if (!pinfo.locked) {
 				((ImageView) view.findViewById(R.id.alimage)).setImageDrawable(packageManager.getApplicationIcon(items.get(pos).packageName));
@@ -90,13 +93,10 @@ public class AppSortAdapter extends BaseAdapter {
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			// A missing package returns the row before the checkbox and position views are
-			// adjusted, so they keep their earlier visibility.
+			// A missing package returns the row with no icon rather than the recycled row's.
+			((ImageView) view.findViewById(R.id.alimage)).setImageDrawable(null);
 			return view;
 		}
-		// Reuses the app list row layout: the checkbox is hidden and the position field shown.
-		view.findViewById(R.id.checked).setVisibility(View.GONE);
-		view.findViewById(R.id.position).setVisibility(View.VISIBLE);
 
 		return view;
 	}

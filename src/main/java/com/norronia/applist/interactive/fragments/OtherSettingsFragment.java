@@ -346,7 +346,7 @@ public class OtherSettingsFragment extends Fragment {
 	}
 
 	private void pickListBarColor(final View v) {
-		int initialValue = Utils.getIntPref("toolbox_list_color", 40);
+		int initialValue = Utils.getIntPref("toolbox_list_color", Definitions.overlayColor);
 
 		initialValue = Utils.withAlpha(initialValue, 100.0F);
 

@@ -24,7 +24,7 @@ public class PInfo implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        if (o.getClass() != PInfo.class) {
+        if (o == null || o.getClass() != PInfo.class) {
             return false;
         } else {
             PInfo info = (PInfo) o;

@@ -20,8 +20,8 @@ import com.norronia.applist.interactive.activities.SettingsTabsActivity;
 import com.norronia.applist.interactive.broadcastReceiver.ShowMenuReceiver;
 
 /**
- * While the service runs, the static instance points to it; the static helpers do nothing once it
- * is cleared.
+ * While the service runs, the static instance points to it; stopService or onDestroy clears it, and
+ * the static helpers do nothing once it is cleared.
  */
 public class MenuBarService extends OverlayService {
 
@@ -75,7 +75,8 @@ public class MenuBarService extends OverlayService {
     }
 
     public static void updatePosition(int x, int y, int width, int height) {
-        if (isRunning())
+        // In hidden-from-launcher mode the service runs without a bar.
+        if (isRunning() && instance.menuBar != null)
             instance.menuBar.applyStyle(x, y, width, height, true);
     }
 
@@ -158,6 +159,10 @@ public class MenuBarService extends OverlayService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stopped by the system or stopService, not by the static helper.
+        if (instance == this) {
+            instance = null;
+        }
 
         // The overlay is removed from the WindowManager only when it was created.
         if (this.menuBar != null) {

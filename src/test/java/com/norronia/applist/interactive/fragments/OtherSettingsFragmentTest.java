@@ -100,6 +100,15 @@ public class OtherSettingsFragmentTest {
 	}
 
 	@Test
+	public void sliderSavesWhileTheBarRunsHiddenWithoutItsCircle() {
+		Utils.putBooleanPref("appHide", true);
+		assertNull(Drive.bar());
+		SeekBar slider = (SeekBar) page.findViewById(R.id.c_size_slider);
+		Drive.drag(slider, 60, 0, true);
+		assertEquals(slider.getProgress(), saved("c_size"));
+	}
+
+	@Test
 	public void untickingKeepAsServiceAsksFirstCancelTicksItAgainOkSavesIt() {
 		Utils.putBooleanPref("c_keep_as_service", true);
 		for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {

@@ -53,9 +53,17 @@ public class ReminderActivity extends Activity {
 					finish();
 				}
 
-				return true;
+				// Other keys go on to the text field.
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 
+		});
+		// A tap outside the dialog cancels it.
+		dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog)
+			{
+				finish();
+			}
 		});
 		text.requestFocus();
 		dlg.show();
