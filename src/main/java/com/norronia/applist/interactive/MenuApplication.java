@@ -11,6 +11,7 @@ import android.util.Log;
 import com.norronia.applist.interactive.Utils.Utils;
 import com.norronia.applist.interactive.objects.PInfo;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class MenuApplication extends Application {
 			gridSize=8;
 		}
 		Log.d(TAG, "applicationStarts");
-		Type entityType = new MenuApplication$1(this).getType();
+		Type entityType = new ShortcutListType(this).getType();
 		shortcuts = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(Utils.getPrefString("shortcutMap"), entityType);
 		// The parse can yield null. shortcuts must stay non-null because MenuBarView uses this
 		// list directly.
@@ -102,6 +103,18 @@ public class MenuApplication extends Application {
 		// The menu bar starts at launch only when the applicationActivated preference is set.
 		if (Utils.isEnabledPref("applicationActivated")) {
 			Utils.startMenuBar();
+		}
+	}
+
+	/**
+	 * Subclassing TypeToken keeps the generic ArrayList<PInfo> type available at runtime.
+	 */
+	static class ShortcutListType extends TypeToken<ArrayList<PInfo>>
+	{
+		final MenuApplication application;
+
+		ShortcutListType(MenuApplication application) {
+			this.application = application;
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class MenuBarView extends OverlayView {
 	 */
 	private static boolean touching = false;
 	private Handler postHandler = new Handler();
-	private Handler timeoutHandler = new Handler(new MenuBarView$1(this));
+	private Handler timeoutHandler = new Handler(new IdleTimeoutCallback(this));
 	private Handler idleHandler = new Handler();
 
 	/* Constructor */
@@ -92,7 +92,7 @@ public class MenuBarView extends OverlayView {
 			if (shortcutAdapter != null) {
 				shortcutAdapter.updateScrollPosition();
 			}
-			expand.setAnimationListener(new MenuBarView$2(this));
+			expand.setAnimationListener(new ExpandEndListener(this));
 
 			circleView.startAnimation(expand);
 
@@ -104,7 +104,7 @@ public class MenuBarView extends OverlayView {
 			if (!animationEnabled || shortcutAdapter.hasItemsBelow()) {
 				collapsing.setDuration(0);
 			}
-			collapsing.setAnimationListener(new MenuBarView$3(this));
+			collapsing.setAnimationListener(new CollapseEndListener(this));
 			circleView.startAnimation(collapsing);
 		}
 	}
@@ -285,7 +285,7 @@ public class MenuBarView extends OverlayView {
 		if (optionsOpen) {
 			// Posted to the handler, so the broadcast goes out after this touch callback returns.
 			// A copy, as the system may recycle the event once this callback returns.
-			postHandler.post(new MenuBarView$SendHighLight(MotionEvent.obtain(event)));
+			postHandler.post(new SendHighLight(MotionEvent.obtain(event)));
 		}
 
 		// Dragging while the list is open collapses it.
@@ -380,6 +380,122 @@ public class MenuBarView extends OverlayView {
 		timeoutHandler.sendMessageDelayed(new Message(), 1500);
 	}
 
-	private Runnable positionCheck = new MenuBarView$4(this);
+	private Runnable positionCheck = new PositionCheck(this);
 
+	static class IdleTimeoutCallback
+		implements Handler.Callback
+	{
+		final MenuBarView view;
+
+		IdleTimeoutCallback(MenuBarView view) {
+			this.view = view;
+		}
+
+		/**
+		 * After 1.5 s without a touch, restores the saved dim colors and base size unless options are
+		 * open.
+		 */
+		@Override
+		public boolean handleMessage(Message message)
+		{
+			if (!this.view.optionsOpen) {
+				this.view.applyStyle(this.view.savedColor, this.view.savedDimColor, 0, this.view.circleSize, false);
+			}
+			return false;
+		}
+	}
+
+	static class ExpandEndListener
+		implements Animation.AnimationListener
+	{
+		final MenuBarView view;
+
+		ExpandEndListener(MenuBarView view) {
+			this.view = view;
+		}
+
+		/**
+		 * After expanding, removes the animation and holds the circle at 90 degrees, so the final
+		 * rotation persists.
+		 */
+		@Override
+		public void onAnimationEnd(Animation animation)
+		{
+			this.view.circleView.clearAnimation();
+			this.view.circleView.setRotation(90.0F);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {}
+
+		@Override
+		public void onAnimationStart(Animation animation) {}
+	}
+
+	static class CollapseEndListener
+		implements Animation.AnimationListener
+	{
+		final MenuBarView view;
+
+		CollapseEndListener(MenuBarView view) {
+			this.view = view;
+		}
+
+		/**
+		 * After collapsing, removes the animation and returns the circle to its resting 0-degree
+		 * rotation.
+		 */
+		@Override
+		public void onAnimationEnd(Animation animation)
+		{
+			this.view.circleView.clearAnimation();
+			this.view.circleView.setRotation(0.0F);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {}
+
+		@Override
+		public void onAnimationStart(Animation animation) {}
+	}
+
+	static class PositionCheck
+		implements Runnable
+	{
+		final MenuBarView view;
+
+		PositionCheck(MenuBarView view) {
+			this.view = view;
+		}
+
+		/**
+		 * Reapplies the current touch position to the bar through updatePosition.
+		 */
+		@Override
+		public void run()
+		{
+			this.view.updatePosition();
+		}
+	}
+
+	/**
+	 * Broadcasts a move event as highlightFilter so that its receivers can track the pointer.
+	 */
+	public static class SendHighLight
+		implements Runnable
+	{
+		private MotionEvent event;
+
+		public SendHighLight(MotionEvent event) {
+			this.event = event;
+		}
+
+		@Override
+		public void run()
+		{
+			Intent intent = new Intent("highlightFilter");
+			intent.putExtra("event", this.event);
+			MenuApplication.appContext.sendBroadcast(intent);
+		}
+	}
 }

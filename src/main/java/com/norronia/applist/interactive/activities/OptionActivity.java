@@ -61,7 +61,7 @@ public class OptionActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
         	MotionEvent event = intent.getParcelableExtra("event");
-        	handler.post(new OptionActivity$HighlightRunnable(OptionActivity.this, event));
+        	handler.post(new HighlightRunnable(OptionActivity.this, event));
         }
     };
     
@@ -134,4 +134,44 @@ public class OptionActivity extends Activity {
         overridePendingTransition(0, 0);
     }
 
+	/**
+	 * Mirrors killReceiver's zones so the area under the finger shows pressed before release.
+	 */
+	public static class HighlightRunnable implements Runnable {
+
+		final OptionActivity activity;
+		private MotionEvent event;
+
+		public HighlightRunnable(OptionActivity activity, MotionEvent event) {
+			this.activity = activity;
+			this.event = event;
+		}
+
+		@Override
+		public void run() {
+			// Adds circleHeight to raw Y, as killReceiver does. Example: top 1500, rawY 1450 and
+			// circleHeight 80 press the area.
+			if (activity.bottomArea.getTop() < event.getRawY() + activity.circleHeight) {
+				activity.bottomArea.setPressed(true);
+			}
+			else {
+				activity.bottomArea.setPressed(false);
+			}
+			// At most one of topArea and sideArea is pressed. Outside the top band both are cleared.
+			if ((activity.topArea.getHeight() + activity.circleHeight) > event.getRawY()) {
+				if(event.getRawX() < activity.sideArea.getX()) {
+					activity.topArea.setPressed(true);
+					activity.sideArea.setPressed(false);
+				}
+				else {
+					activity.topArea.setPressed(false);
+					activity.sideArea.setPressed(true);
+				}
+			}
+			else {
+				activity.topArea.setPressed(false);
+				activity.sideArea.setPressed(false);
+			}
+		}
+	}
 }

@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 
 import com.norronia.applist.interactive.MenuApplication;
 import com.norronia.applist.interactive.R;
+import com.norronia.applist.interactive.Utils.Utils;
 import com.norronia.applist.interactive.adapters.AppSortAdapter;
 import com.norronia.applist.interactive.objects.PInfo;
 import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ApplicationsSortingFragment extends Fragment {
@@ -20,7 +22,7 @@ public class ApplicationsSortingFragment extends Fragment {
 	List<PInfo>		shortcuts;
 	AppSortAdapter	sortAdapter;
 
-	private DragSortListView.DropListener onDrop = new ApplicationsSortingFragment$1(this);
+	private DragSortListView.DropListener onDrop = new SortDropListener(this);
 
 	/**
 	 * Read only in onCreateView, so changes take effect only if made before the view is created.
@@ -65,5 +67,30 @@ public class ApplicationsSortingFragment extends Fragment {
 			if (sortAdapter != null)
 				sortAdapter.notifyDataSetInvalidated();
 		} catch (Exception e) { }
+	}
+
+	static class SortDropListener implements DragSortListView.DropListener {
+
+		final ApplicationsSortingFragment fragment;
+
+		SortDropListener(ApplicationsSortingFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		/**
+		 * Moves one row and saves the new order; a drop on the same position saves nothing.
+		 */
+		@Override
+		public final void drop(int from, int to) {
+			if (from != to) {
+				PInfo item = fragment.sortAdapter.getItemAt(from);
+				fragment.sortAdapter.removeItem(item);
+				fragment.sortAdapter.insertItem(item, to);
+
+				fragment.sortAdapter.notifyDataSetInvalidated();
+
+				Utils.saveAppList((MenuApplication)fragment.getActivity().getApplication(), new ArrayList<PInfo>(fragment.shortcuts));
+			}
+		}
 	}
 }

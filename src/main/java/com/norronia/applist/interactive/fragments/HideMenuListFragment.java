@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.norronia.applist.interactive.MenuApplication;
@@ -13,6 +15,7 @@ import com.norronia.applist.interactive.Utils.Utils;
 import com.norronia.applist.interactive.adapters.AppListAdapter;
 import com.norronia.applist.interactive.objects.PInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HideMenuListFragment extends Fragment {
@@ -33,7 +36,7 @@ public class HideMenuListFragment extends Fragment {
 		// adapter shows.
 		final List<PInfo> items = ((MenuApplication) getActivity().getApplication()).shortcuts;
 
-		listView.setOnItemClickListener(new HideMenuListFragment$1(this, items));
+		listView.setOnItemClickListener(new PinClickListener(this, items));
 
 		adapter = new AppListAdapter(getActivity(), items, -1);
 		listView.setAdapter(adapter);
@@ -56,5 +59,28 @@ public class HideMenuListFragment extends Fragment {
 			if (adapter != null)
 				adapter.notifyDataSetInvalidated();
 		} catch (Exception e) { }
+	}
+
+	static class PinClickListener implements AdapterView.OnItemClickListener {
+
+		final HideMenuListFragment fragment;
+		final List<PInfo> items;
+
+		PinClickListener(HideMenuListFragment fragment, List<PInfo> items) {
+			this.fragment = fragment;
+			this.items = items;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+			CheckBox itemCheckbox = (CheckBox) view.findViewById(R.id.checked);
+			// The checkbox is flipped first and then read back, so pinned always matches what is
+			// shown.
+			itemCheckbox.setChecked(!itemCheckbox.isChecked());
+			items.get(position).pinned = itemCheckbox.isChecked();
+			// Every click saves a copy of the full list.
+			Utils.saveAppList((MenuApplication) fragment.getActivity().getApplication(), new ArrayList<PInfo>(items));
+		}
 	}
 }
