@@ -19,8 +19,7 @@ import com.norronia.applist.interactive.Utils.Utils;
 import com.norronia.applist.interactive.definitions.Definitions;
 import com.norronia.applist.interactive.services.MenuBarService;
 
-import net.margaritov.preference.colorpicker.b_2;
-import net.margaritov.preference.colorpicker.d;
+import net.margaritov.preference.colorpicker.ColorPickerDialog;
 
 /**
  * Settings screen whose controls write each preference through Utils as soon as it changes and,
@@ -323,21 +322,21 @@ public class OtherSettingsFragment extends Fragment {
 		// passes to withAlpha.
 		initialValue = Utils.withAlpha(initialValue, 100.0F);
 
-		b_2 dbuilder = new b_2(getActivity(), initialValue);
-		dbuilder.a(false);
-		dbuilder.setCancelable(true);
-		dbuilder.a(new d() {
+		ColorPickerDialog colorPicker = new ColorPickerDialog(getActivity(), initialValue);
+		colorPicker.setAlphaSliderVisible(false);
+		colorPicker.setCancelable(true);
+		colorPicker.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
 
 			private void initUnused() {
 			}
 
 			@Override
-			public final void a(int color) {
+			public final void onColorChanged(int color) {
 				Utils.putIntPref("toolbox_color", color);
 				Utils.setHidden(false);
 			}
 		});
-		dbuilder.show();
+		colorPicker.show();
 	}
 
 	private void resetToolbarColor() {
@@ -350,22 +349,22 @@ public class OtherSettingsFragment extends Fragment {
 
 		initialValue = Utils.withAlpha(initialValue, 100.0F);
 
-		b_2 dbuilder = new b_2(getActivity(), initialValue);
-		dbuilder.a(false);
-		dbuilder.setCancelable(true);
-		dbuilder.a();
-		dbuilder.a(new d() {
+		ColorPickerDialog colorPicker = new ColorPickerDialog(getActivity(), initialValue);
+		colorPicker.setAlphaSliderVisible(false);
+		colorPicker.setCancelable(true);
+		colorPicker.setHexValueEnabled(true);
+		colorPicker.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
 
 			private void initUnused() {
 			}
 
 			@Override
-			public final void a(int color) {
+			public final void onColorChanged(int color) {
 				Utils.putIntPref("toolbox_list_color", color);
 				Utils.setHidden(false);
 			}
 		});
-		dbuilder.show();
+		colorPicker.show();
 	}
 
 	private void resetListBarColor() {

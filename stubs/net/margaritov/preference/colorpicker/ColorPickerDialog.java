@@ -14,7 +14,14 @@ import android.widget.TextView;
  * Stand-in for the colour picker library's dialog: a small dialog built in code with red, green,
  * blue and (optionally) alpha sliders, a preview of the current colour and an OK button.
  */
-public class b_2 extends Dialog {
+public class ColorPickerDialog extends Dialog {
+
+    /** Told about the chosen colour when OK is pressed. */
+    public interface OnColorChangedListener {
+
+        /** Called with the chosen ARGB colour. */
+        void onColorChanged(int color);
+    }
 
     private final SeekBar alphaBar;
     private final SeekBar redBar;
@@ -23,9 +30,9 @@ public class b_2 extends Dialog {
     private final LinearLayout alphaRow;
     private final View preview;
     private final TextView hexText;
-    private d listener;
+    private OnColorChangedListener listener;
 
-    public b_2(Context context, int initialColor) {
+    public ColorPickerDialog(Context context, int initialColor) {
         super(context);
 
         LinearLayout root = new LinearLayout(context);
@@ -42,7 +49,7 @@ public class b_2 extends Dialog {
 
         alphaBar = new SeekBar(context);
         alphaRow = addRow(root, "A", alphaBar, Color.alpha(initialColor));
-        // Hidden until a(true) asks for it; the initial alpha is kept while hidden.
+        // Hidden until setAlphaSliderVisible(true) asks for it; the initial alpha is kept while hidden.
         alphaRow.setVisibility(View.GONE);
         redBar = new SeekBar(context);
         addRow(root, "R", redBar, Color.red(initialColor));
@@ -57,7 +64,7 @@ public class b_2 extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(currentColor());
+                    listener.onColorChanged(currentColor());
                 }
                 dismiss();
             }
@@ -69,18 +76,18 @@ public class b_2 extends Dialog {
     }
 
     /** Shows or hides the alpha slider. */
-    public void a(boolean showAlpha) {
-        alphaRow.setVisibility(showAlpha ? View.VISIBLE : View.GONE);
+    public void setAlphaSliderVisible(boolean visible) {
+        alphaRow.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** Shows a text with the chosen colour's hex value. */
-    public void a() {
-        hexText.setVisibility(View.VISIBLE);
+    /** Shows or hides a text with the chosen colour's hex value. */
+    public void setHexValueEnabled(boolean enable) {
+        hexText.setVisibility(enable ? View.VISIBLE : View.GONE);
         updatePreview();
     }
 
     /** Sets the listener told about the chosen colour when OK is pressed. */
-    public void a(d listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 
