@@ -1,5 +1,6 @@
 package com.app.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeButtonListener implements View.OnClickListener {
@@ -12,12 +13,11 @@ class NegativeButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Calls negativeListener with -2, which is DialogInterface.BUTTON_NEGATIVE, then always
-     * dismisses.
+     * Calls negativeListener with BUTTON_NEGATIVE, then always dismisses.
      */
     public void onClick(View view) {
         if (this.builder.negativeListener != null) {
-            this.builder.negativeListener.onClick(this.dialog, -2);
+            this.builder.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
         this.dialog.dismiss();
     }

@@ -1,5 +1,6 @@
 package com.app.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NeutralButtonListener implements View.OnClickListener {
@@ -12,12 +13,11 @@ class NeutralButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Calls neutralListener with -3, which is DialogInterface.BUTTON_NEUTRAL, then always
-     * dismisses.
+     * Calls neutralListener with BUTTON_NEUTRAL, then always dismisses.
      */
     public void onClick(View view) {
         if (this.builder.neutralListener != null) {
-            this.builder.neutralListener.onClick(this.dialog, -3);
+            this.builder.neutralListener.onClick(this.dialog, DialogInterface.BUTTON_NEUTRAL);
         }
         this.dialog.dismiss();
     }

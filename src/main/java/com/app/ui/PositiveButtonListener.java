@@ -1,5 +1,6 @@
 package com.app.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class PositiveButtonListener implements View.OnClickListener {
@@ -12,12 +13,11 @@ class PositiveButtonListener implements View.OnClickListener {
     }
 
     /**
-     * Passes -1, which is DialogInterface.BUTTON_POSITIVE. The dialog closes even when no listener
-     * is set.
+     * Passes BUTTON_POSITIVE. The dialog closes even when no listener is set.
      */
     public void onClick(View view) {
         if (this.builder.positiveListener != null) {
-            this.builder.positiveListener.onClick(this.dialog, -1);
+            this.builder.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
         }
         this.dialog.dismiss();
     }

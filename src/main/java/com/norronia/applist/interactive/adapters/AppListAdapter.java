@@ -66,7 +66,7 @@ public class AppListAdapter extends BaseAdapter {
 		// Rows that are both locked and enabled get their own background. All other rows use the
 		// selector.
 		if (pinfo.locked && pinfo.enabled) {
-			view.setBackgroundResource(2131099660);
+			view.setBackgroundResource(R.color.locked_row_background);
 		}
 		else {
 			view.setBackgroundResource(R.drawable.bg_selector);

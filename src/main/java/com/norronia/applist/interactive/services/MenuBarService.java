@@ -15,6 +15,7 @@ import com.norronia.applist.core.OverlayService;
 import com.norronia.applist.core.OverlayView;
 import com.norronia.applist.interactive.MenuApplication;
 import com.norronia.applist.interactive.MenuBarView;
+import com.norronia.applist.interactive.R;
 import com.norronia.applist.interactive.Utils.Utils;
 import com.norronia.applist.interactive.activities.SettingsTabsActivity;
 import com.norronia.applist.interactive.broadcastReceiver.ShowMenuReceiver;
@@ -111,9 +112,9 @@ public class MenuBarService extends OverlayService {
                 // Tapping the notification shows the menu
                 PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, ShowMenuReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                        .setSmallIcon(2130837599)
-                        .setContentTitle(getString(2131361854))
-                        .setContentText(getString(2131361820))
+                        .setSmallIcon(R.drawable.ic_notification_hidden)
+                        .setContentTitle(getString(R.string.notification_title))
+                        .setContentText(getString(R.string.notification_text_hidden))
                         .setContentIntent(pIntent);
 
                 notification = builder.build();
@@ -122,11 +123,11 @@ public class MenuBarService extends OverlayService {
                 // Tapping the notification opens the settings
                 PendingIntent pIntent = PendingIntent.getActivity(this, 0, new Intent(this, SettingsTabsActivity.class), 0);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                        .setContentTitle(getString(2131361854))
-                        .setContentText(getString(2131361821))
+                        .setContentTitle(getString(R.string.notification_title))
+                        .setContentText(getString(R.string.notification_text_settings))
                         .setContentIntent(pIntent);
                 if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN)
-                    builder.setSmallIcon(2130837591);
+                    builder.setSmallIcon(R.drawable.ic_notification);
 
                 notification = builder.build();
             }
