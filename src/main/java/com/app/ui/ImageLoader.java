@@ -56,7 +56,6 @@ public class ImageLoader {
         }
 
         placeholder = decoder.loadBitmapResource(context, "ffjgha_kfgdmfgbe");
-        final File dir = new File(cacheDir);
     }
 
     public void pause(){
@@ -75,7 +74,7 @@ public class ImageLoader {
     }
 
     // soft reference, shared by the loader threads
-    private Map softCache = Collections.synchronizedMap(new HashMap());
+    private Map<String, SoftReference<Bitmap>> softCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     /**
      * Decodes only the bounds of the file. An outWidth or outHeight of -1 means the file is not a
@@ -197,7 +196,7 @@ public class ImageLoader {
         // the bitmap is loaded again.
         if (softCache.containsKey(bitmapUrl))
         {
-            final Bitmap cachedBitmap = ((SoftReference<Bitmap>)softCache.get(bitmapUrl)).get();
+            final Bitmap cachedBitmap = softCache.get(bitmapUrl).get();
             // make sure the cached soft reference still has its bitmap
             if (cachedBitmap != null) {
                 handler.post(new CachedBitmapDelivery(this,callback, key, cachedBitmap));

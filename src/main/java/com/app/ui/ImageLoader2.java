@@ -34,7 +34,7 @@ public final class ImageLoader2 {
      */
     final Handler mainHandler = new Handler();
     int maxPosition = 0;
-    Map memoryCache = Collections.synchronizedMap(new HashMap());
+    Map<String, SoftReference<Bitmap>> memoryCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     int minPosition = 0;
     Bitmap placeholderBitmap;
     boolean running = true;
@@ -48,7 +48,6 @@ public final class ImageLoader2 {
             dir.mkdirs();
         }
         this.placeholderBitmap = AppUtils.loadPlaceholder(context, "ffjgha_kfgdmfgbe");
-        new File(cacheDir);
     }
 
     public final void load(Integer position, String url, ImageCallback callback) {
@@ -116,7 +115,7 @@ public final class ImageLoader2 {
     static void deliverImage(ImageLoader2 loader, String url, Integer position, ImageCallback callback) {
         // A cleared soft reference falls through to a fresh load.
         if (loader.memoryCache.containsKey(url)) {
-            Bitmap cached = (Bitmap) ((SoftReference) loader.memoryCache.get(url)).get();
+            Bitmap cached = loader.memoryCache.get(url).get();
             if (cached != null) {
                 loader.mainHandler.post(new SuccessDelivery(loader, callback, position, cached));
                 return;
@@ -129,7 +128,7 @@ public final class ImageLoader2 {
             Bitmap bitmap = loader.loadBitmap(url);
             // A null result is still delivered but is not cached.
             if (bitmap != null) {
-                loader.memoryCache.put(url, new SoftReference(bitmap));
+                loader.memoryCache.put(url, new SoftReference<Bitmap>(bitmap));
             }
             loader.mainHandler.post(new LoadedDelivery(loader, callback, position, bitmap));
         } catch (IOException e) {

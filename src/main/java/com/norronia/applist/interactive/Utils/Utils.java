@@ -44,8 +44,7 @@ public class Utils {
     public static int withAlpha(int originalColor, float alpha) {
         // Alpha is a percentage from 0 to 100 scaled to 0–255. For example, 50 gives round(127.5)
         // = 128.
-        int opaque = Color.argb((int)Math.round(alpha * 2.55), Color.red(originalColor), Color.green(originalColor), Color.blue(originalColor));
-        return opaque;
+        return Color.argb((int)Math.round(alpha * 2.55), Color.red(originalColor), Color.green(originalColor), Color.blue(originalColor));
     }
     
     public static int toAlpha(int alpha){

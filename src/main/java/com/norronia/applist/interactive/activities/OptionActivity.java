@@ -33,9 +33,9 @@ public class OptionActivity extends Activity {
         // -1 when the caller passes no height, which shrinks the top zone by one pixel.
         circleHeight = getIntent().getIntExtra("circleHeight", -1);
         
-        topArea = (View) findViewById(R.id.topArea);
-        sideArea = (View) findViewById(R.id.sideArea);
-        bottomArea = (View) findViewById(R.id.bottomArea);
+        topArea = findViewById(R.id.topArea);
+        sideArea = findViewById(R.id.sideArea);
+        bottomArea = findViewById(R.id.bottomArea);
         
         IntentFilter killFilter = new IntentFilter("killFilter");
 		registerAppReceiver(killReceiver, killFilter);

@@ -58,7 +58,7 @@ public class AppListAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.applistitemlayout, parent, false);
 		}
 		else {
-			view = (View) convertView;
+			view = convertView;
 		}
 
 		PInfo pinfo = this.items.get(pos);

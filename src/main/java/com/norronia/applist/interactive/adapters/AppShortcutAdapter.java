@@ -95,7 +95,7 @@ public class AppShortcutAdapter extends BaseAdapter {
 			view.setTag(holder);
 		}
 		else {
-			view = (View) convertView;
+			view = convertView;
 			holder = (ViewHolder) view.getTag();
 		}
 

@@ -71,7 +71,7 @@ public class AppSortAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.applistitemlayout, parent, false);
 		}
 		else {
-			view = (View) convertView;
+			view = convertView;
 		}
 
 		PInfo pinfo = this.items.get(pos);

@@ -4,13 +4,11 @@ import com.norronia.applist.interactive.objects.PInfo;
 
 import java.util.Comparator;
 
-public class PInfoComparator implements Comparator {
+public class PInfoComparator implements Comparator<PInfo> {
 
 	@Override
-	public int compare(Object o1, Object o2) {
+	public int compare(PInfo p1, PInfo p2) {
 
-		PInfo p1 = (PInfo) o1;
-		PInfo p2 = (PInfo) o2;
 		// Orders by label ignoring case, with the result clamped to -1, 0 or 1; a null label
 		// throws.
 		return p1.label.compareToIgnoreCase(p2.label) > 0 ? 1 : p1.label.compareToIgnoreCase(p2.label) < 0 ? -1 : 0;

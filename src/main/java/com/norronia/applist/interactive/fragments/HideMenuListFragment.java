@@ -46,7 +46,7 @@ public class HideMenuListFragment extends Fragment {
 		// hide the layout when promoted
 		Utils.isFeatureEnabled();
 		if (Utils.isPromoted())
-			(v.findViewById(R.id.layout_promo)).setVisibility(View.GONE);
+			v.findViewById(R.id.layout_promo).setVisibility(View.GONE);
 
 		return v;
 	}

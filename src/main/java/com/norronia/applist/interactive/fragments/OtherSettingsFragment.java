@@ -38,9 +38,6 @@ public class OtherSettingsFragment extends Fragment {
 	private RadioButton deactivatedRadio;
 	private LinearLayout ratingLayout;
 
-	private void initUnused() {
-	}
-
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Not attached here; the container the fragment is placed in adds the view.
@@ -49,9 +46,6 @@ public class OtherSettingsFragment extends Fragment {
 		// @formatter:off
 		contentView.findViewById(R.id.c_other_settings_pick_color_toolbox).setOnClickListener(
 				new View.OnClickListener() {
-					private void initUnused() {
-					}
-
 					@Override
 					public void onClick(View v) {
 						pickToolbarColor(v);
@@ -59,9 +53,6 @@ public class OtherSettingsFragment extends Fragment {
 				});
 		contentView.findViewById(R.id.c_other_settings_reset_color_toolbox).setOnClickListener(
 				new View.OnClickListener() {
-					private void initUnused() {
-					}
-
 					@Override
 					public void onClick(View v) {
 						resetToolbarColor();
@@ -69,9 +60,6 @@ public class OtherSettingsFragment extends Fragment {
 				});
 		contentView.findViewById(R.id.c_other_settings_pick_color_list_bar).setOnClickListener(
 				new View.OnClickListener() {
-					private void initUnused() {
-					}
-
 					@Override
 					public void onClick(View v) {
 						pickListBarColor(v);
@@ -79,9 +67,6 @@ public class OtherSettingsFragment extends Fragment {
 				});
 		contentView.findViewById(R.id.c_other_settings_reset_color_list_bar).setOnClickListener(
 				new View.OnClickListener() {
-					private void initUnused() {
-					}
-
 					@Override
 					public void onClick(View v) {
 						resetListBarColor();
@@ -92,9 +77,6 @@ public class OtherSettingsFragment extends Fragment {
 
 		animationCheckBox.setChecked(Utils.isEnabledPref("c_animation"));
 		animationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			private void initUnused() {
-			}
-
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Utils.putBooleanPref("c_animation", isChecked);
@@ -108,9 +90,6 @@ public class OtherSettingsFragment extends Fragment {
 		vibrationCheckBox = (CheckBox) contentView.findViewById(R.id.c_vibration_checkbox);
 		vibrationCheckBox.setChecked(Utils.isEnabledPref("c_vibration"));
 		vibrationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			private void initUnused() {
-			}
-
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Utils.putBooleanPref("c_vibration", isChecked);
@@ -131,10 +110,6 @@ public class OtherSettingsFragment extends Fragment {
 		// to the menu bar.
 		sizeSeekBar.setProgress(Utils.getIntPref("c_size", 17));
 		sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-
-			private void initUnused() {
-			}
-
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Saved once per drag; onProgressChanged only updates the live menu bar.
@@ -156,9 +131,6 @@ public class OtherSettingsFragment extends Fragment {
 		hideLandscapeCheckBox = (CheckBox) contentView.findViewById(R.id.c_hide_landscape_checkbox);
 		hideLandscapeCheckBox.setChecked(Utils.getBooleanPref("c_hideLandscape", false));
 		hideLandscapeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			private void initUnused() {
-			}
-
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Utils.putBooleanPref("c_hideLandscape", isChecked);
@@ -170,9 +142,6 @@ public class OtherSettingsFragment extends Fragment {
 		hideOnLongPressCheckBox.setChecked(Utils.getBooleanPref("c_hideOnLongPress", false));
 
 		hideOnLongPressCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			private void initUnused() {
-			}
-
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Utils.putBooleanPref("c_hideOnLongPress", isChecked);
@@ -182,9 +151,6 @@ public class OtherSettingsFragment extends Fragment {
 		showOnProguardCheckBox = (CheckBox) contentView.findViewById(R.id.c_show_on_proguard_checkbox);
 		showOnProguardCheckBox.setChecked(Utils.getBooleanPref("showOnProguard", false));
 		showOnProguardCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			private void initUnused() {
-			}
-
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Utils.putBooleanPref("showOnProguard", isChecked);
@@ -204,9 +170,6 @@ public class OtherSettingsFragment extends Fragment {
 		else
 			deactivatedRadio.setChecked(true);
 		activatedRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			private void initUnused() {
-			}
-
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Checking one radio unchecks the other, which also fires with false; only the
@@ -217,9 +180,6 @@ public class OtherSettingsFragment extends Fragment {
 			}
 		});
 		deactivatedRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			private void initUnused() {
-			}
-
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
@@ -233,9 +193,6 @@ public class OtherSettingsFragment extends Fragment {
 		// confirmation dialog. When nothing is stored it defaults to checked.
 		keepAsServiceCheckBox.setChecked(Utils.getBooleanPref("c_keep_as_service", true));
 		keepAsServiceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			private void initUnused() {
-			}
-
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Unchecking does not save anything yet; the preference only becomes false if the
@@ -249,10 +206,6 @@ public class OtherSettingsFragment extends Fragment {
 					builder.setMessage(getString(R.string.keepAsServiceMessage)).setCancelable(false)
 							.setPositiveButton(getString(R.string.ok), // @formatter:off
 							new DialogInterface.OnClickListener() {
-
-								private void initUnused() {
-								}
-
 								public void onClick(DialogInterface dialog, int id) {
 									keepAsServiceCheckBox.setChecked(false);
 									Utils.putBooleanPref("c_keep_as_service", false);
@@ -262,10 +215,6 @@ public class OtherSettingsFragment extends Fragment {
 									dialog.cancel();
 								}
 							}).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
-
-								private void initUnused() {
-								}
-
 								public void onClick(DialogInterface dialog, int id) {
 									// Re-checking fires this listener again with true, which saves
 									// true and calls setHidden(false) in the else branch.
@@ -287,9 +236,6 @@ public class OtherSettingsFragment extends Fragment {
 		lockOnScreenCheckBox = (CheckBox) contentView.findViewById(R.id.c_lock_on_screen_checkbox);
 		lockOnScreenCheckBox.setChecked(Utils.getBooleanPref("lockOnScreen", false));
 		lockOnScreenCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			private void initUnused() {
-			}
-
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				Utils.putBooleanPref("lockOnScreen", isChecked);
@@ -299,9 +245,6 @@ public class OtherSettingsFragment extends Fragment {
 
 		ratingLayout = (LinearLayout) contentView.findViewById(R.id.rating_layout);
 		ratingLayout.setOnClickListener(new View.OnClickListener() {
-			private void initUnused() {
-			}
-
 			@Override
 			public void onClick(View v) {
 				// The click is recorded before the market is opened.
@@ -326,10 +269,6 @@ public class OtherSettingsFragment extends Fragment {
 		colorPicker.setAlphaSliderVisible(false);
 		colorPicker.setCancelable(true);
 		colorPicker.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
-
-			private void initUnused() {
-			}
-
 			@Override
 			public final void onColorChanged(int color) {
 				Utils.putIntPref("toolbox_color", color);
@@ -354,10 +293,6 @@ public class OtherSettingsFragment extends Fragment {
 		colorPicker.setCancelable(true);
 		colorPicker.setHexValueEnabled(true);
 		colorPicker.setOnColorChangedListener(new ColorPickerDialog.OnColorChangedListener() {
-
-			private void initUnused() {
-			}
-
 			@Override
 			public final void onColorChanged(int color) {
 				Utils.putIntPref("toolbox_list_color", color);
@@ -383,9 +318,6 @@ public class OtherSettingsFragment extends Fragment {
 		// Usado para ignorar a primeira notificação de alteração de progresso
 		private boolean ignoreNextProgress = true;
 
-		private void initUnused() {
-		}
-
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 
@@ -410,11 +342,11 @@ public class OtherSettingsFragment extends Fragment {
 				int toolboxColor = Utils.getIntPref("toolbox_color", 0xFFFFFF);
 				int toolboxListColor = Utils.getIntPref("toolbox_list_color", Definitions.overlayColor);
 
-				int colorWithAlpha = Utils.withAlpha(toolboxColor, (float) progress);
+				int colorWithAlpha = Utils.withAlpha(toolboxColor, progress);
 				// The dock gets a fifth of the chosen transparency, using integer division:
 				// progress 40 gives 40 * 20 / 100 = 8, and progress 4 gives 0.
-				int dockColorWithAlpha = Utils.withAlpha(0, (float) (progress * 20 / 100));
-				int categoriesFontColorWithAlpha = Utils.withAlpha(0xDCDCDC, (float) progress);
+				int dockColorWithAlpha = Utils.withAlpha(0, progress * 20 / 100);
+				int categoriesFontColorWithAlpha = Utils.withAlpha(0xDCDCDC, progress);
 
 				MenuBarService.updatePosition(colorWithAlpha, dockColorWithAlpha, // @formatter:off
 						toolboxListColor,

@@ -11,11 +11,16 @@ public class PInfo implements Serializable {
     public String label = "";
     @Expose
     public String packageName = "";
-    public Drawable icon;    @Expose
-    public boolean checked = false;    @Expose
-    public boolean visible = true;    @Expose
-    public boolean pinned = false;    @Expose
-    public boolean locked = false;    @Expose
+    public Drawable icon;
+    @Expose
+    public boolean checked = false;
+    @Expose
+    public boolean visible = true;
+    @Expose
+    public boolean pinned = false;
+    @Expose
+    public boolean locked = false;
+    @Expose
     public boolean enabled = true;
 
     /**
@@ -38,8 +43,5 @@ public class PInfo implements Serializable {
     @Override
     public int hashCode() {
         return packageName.hashCode();
-    }
-
-    private void placeholder() {
     }
 }

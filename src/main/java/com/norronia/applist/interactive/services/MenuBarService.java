@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.norronia.applist.core.OverlayService;
-import com.norronia.applist.core.OverlayView;
 import com.norronia.applist.interactive.MenuApplication;
 import com.norronia.applist.interactive.MenuBarView;
 import com.norronia.applist.interactive.R;
@@ -167,8 +166,7 @@ public class MenuBarService extends OverlayService {
 
         // The overlay is removed from the WindowManager only when it was created.
         if (this.menuBar != null) {
-            OverlayView view = this.menuBar;
-            ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
+            ((WindowManager) menuBar.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(menuBar);
         }
 
         // One call drops every filter this receiver holds; the exception for a missing
