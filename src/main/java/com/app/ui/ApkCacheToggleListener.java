@@ -11,11 +11,11 @@ class ApkCacheToggleListener implements CompoundButton.OnCheckedChangeListener {
     private final String url;
     private final AppUtils decoder;
 
-    ApkCacheToggleListener(UpdateController instance, AppUtils utils, String str, String str2) {
-        outer = instance;
-        decoder = utils;
-        path = str;
-        url = str2;
+    ApkCacheToggleListener(UpdateController outer, AppUtils decoder, String path, String url) {
+        this.outer = outer;
+        this.decoder = decoder;
+        this.path = path;
+        this.url = url;
     }
 
     @Override

@@ -11,10 +11,10 @@ class BrowserOpenListener implements DialogInterface.OnClickListener {
     private final String url;
     private final Context context;
 
-    BrowserOpenListener(UpdateController instance, String str, Context ctx) {
-        outer = instance;
-        url = str;
-        context = ctx;
+    BrowserOpenListener(UpdateController outer, String url, Context context) {
+        this.outer = outer;
+        this.url = url;
+        this.context = context;
     }
 
     @Override

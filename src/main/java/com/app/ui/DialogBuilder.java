@@ -37,21 +37,21 @@ public class DialogBuilder {
      */
     public ThemedDialog create(){
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final ThemedDialog dialog = new ThemedDialog(context, ResourceLookup.findResourceIdE(context, "ffigeb_eede"));
-        View layout = inflater.inflate(ResourceLookup.findResourceIdD(context, "fedah_gagjdkd"),null);
+        final ThemedDialog dialog = new ThemedDialog(context, ResourceLookup.findStyle(context, "ffigeb_eede"));
+        View layout = inflater.inflate(ResourceLookup.findLayout(context, "fedah_gagjdkd"),null);
         dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        TextView titleView = (TextView)layout.findViewById(ResourceLookup.findResourceIdA(context,"mccmdi_lilabhgj")); // title view
+        TextView titleView = (TextView)layout.findViewById(ResourceLookup.findId(context,"mccmdi_lilabhgj")); // title view
         if(title != null) {
             titleView.setText(title);
         }else{
             // Without a title, the content wrapper takes another background resource.
             titleView.setVisibility(View.GONE);
-            LinearLayout contentWrapper = (LinearLayout)layout.findViewById(ResourceLookup.findResourceIdA(context,"dd_fcadf")); // content wrapper view
-            contentWrapper.setBackgroundResource(ResourceLookup.findResourceIdF(context, "fb_fcaa"));
+            LinearLayout contentWrapper = (LinearLayout)layout.findViewById(ResourceLookup.findId(context,"dd_fcadf")); // content wrapper view
+            contentWrapper.setBackgroundResource(ResourceLookup.findDrawable(context, "fb_fcaa"));
         }
 
-        Button positiveButton = (Button)layout.findViewById(ResourceLookup.findResourceIdA(context,"hjke_nelhiahan")); // positive button
+        Button positiveButton = (Button)layout.findViewById(ResourceLookup.findId(context,"hjke_nelhiahan")); // positive button
         // A null label hides the button even when a listener was set.
         if(positiveText != null) {
             positiveButton.setText(positiveText);
@@ -60,7 +60,7 @@ public class DialogBuilder {
             positiveButton.setVisibility(View.GONE);
         }
 
-        Button negativeButton = (Button)layout.findViewById(ResourceLookup.findResourceIdA(context,"fcc_ddffh")); // negative button
+        Button negativeButton = (Button)layout.findViewById(ResourceLookup.findId(context,"fcc_ddffh")); // negative button
         if(negativeText != null) {
             negativeButton.setText(negativeText);
             negativeButton.setOnClickListener(new NegativeButtonListener(this, dialog));
@@ -68,7 +68,7 @@ public class DialogBuilder {
             negativeButton.setVisibility(View.GONE);
         }
 
-        Button neutralButton = (Button)layout.findViewById(ResourceLookup.findResourceIdA(context,"cd_cce")); // neutral button
+        Button neutralButton = (Button)layout.findViewById(ResourceLookup.findId(context,"cd_cce")); // neutral button
         if(neutralText != null) {
             neutralButton.setText(neutralText);
             neutralButton.setOnClickListener(new NeutralButtonListener(this, dialog));
@@ -76,14 +76,14 @@ public class DialogBuilder {
             neutralButton.setVisibility(View.GONE);
         }
 
-        TextView messageView = (TextView)layout.findViewById(ResourceLookup.findResourceIdA(context,"egdeckg_addf")); // message view
+        TextView messageView = (TextView)layout.findViewById(ResourceLookup.findId(context,"egdeckg_addf")); // message view
         if(message != null){
             messageView.setText(message);
         }else{
             messageView.setVisibility(View.GONE);
         }
 
-        LinearLayout customLayout = (LinearLayout)layout.findViewById(ResourceLookup.findResourceIdA(context,"hllnhccca_ijje")); // custom view
+        LinearLayout customLayout = (LinearLayout)layout.findViewById(ResourceLookup.findId(context,"hllnhccca_ijje")); // custom view
         if(customView != null){
             customLayout.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }else{

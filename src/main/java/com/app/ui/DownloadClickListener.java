@@ -14,11 +14,11 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
     private final UpdateInfo info;
     private final AppUtils decoder;
 
-    DownloadClickListener(UpdateController instance, UpdateInfo info2, Activity act, AppUtils apkDecoder) {
-        outer = instance;
-        info = info2;
-        activity = act;
-        decoder = apkDecoder;
+    DownloadClickListener(UpdateController outer, UpdateInfo info, Activity activity, AppUtils decoder) {
+        this.outer = outer;
+        this.info = info;
+        this.activity = activity;
+        this.decoder = decoder;
     }
 
     @Override

@@ -8,19 +8,19 @@ import android.content.Context;
  */
 public class ResourceLookup {
 
-    public static int findResourceIdA(Context context, String name) {
+    public static int findId(Context context, String name) {
         return find(context, name, "id");
     }
 
-    public static int findResourceIdD(Context context, String name) {
+    public static int findLayout(Context context, String name) {
         return find(context, name, "layout");
     }
 
-    public static int findResourceIdE(Context context, String name) {
+    public static int findStyle(Context context, String name) {
         return find(context, name, "style");
     }
 
-    public static int findResourceIdF(Context context, String name) {
+    public static int findDrawable(Context context, String name) {
         return find(context, name, "drawable");
     }
 

@@ -226,9 +226,9 @@ public class MenuBarView extends OverlayView {
 		sectorThree = (LinearLayout) findViewById(R.id.sector3);
 
 		int size = Utils.getIntPref("c_size", 17);
-		circleSize = Utils.toAlpha(size);
+		circleSize = Utils.toCircleSize(size);
 
-		int c_transparency = Utils.getIntPref("c_transparency", 40);
+		int transparency = Utils.getIntPref("c_transparency", 40);
 
 		// Set Circle Theme
 		toolboxColorAlpha = Utils.withAlpha(Utils.getIntPref("toolbox_color",0xffffff), 100f);
@@ -237,10 +237,10 @@ public class MenuBarView extends OverlayView {
 		secondaryColorAlpha = Utils.withAlpha(0xDCDCDC, 100f);
 		lockOnScreenEnabled= Utils.getBooleanPref("lockOnScreen",false);
 
-		savedColor = Utils.withAlpha(toolboxColor, c_transparency);
+		savedColor = Utils.withAlpha(toolboxColor, transparency);
 		// With the default transparency of 40, the dim shadow alpha is 20*40/100 = 8.
-		savedDimColor = Utils.withAlpha(0, 20 * c_transparency / 100);
-		savedGreyColor = Utils.withAlpha(0xDCDCDC, c_transparency);
+		savedDimColor = Utils.withAlpha(0, 20 * transparency / 100);
+		savedGreyColor = Utils.withAlpha(0xDCDCDC, transparency);
 
 		// Set colors to default
 		applyStyle(toolboxColorAlpha, toolboxListColor, Color.TRANSPARENT, circleSize + 7, false);

@@ -47,10 +47,10 @@ public class Utils {
         return Color.argb((int)Math.round(alpha * 2.55), Color.red(originalColor), Color.green(originalColor), Color.blue(originalColor));
     }
     
-    public static int toAlpha(int alpha){
+    public static int toCircleSize(int size){
     	// Maps 0–100 to 32–72. Multiplying before dividing keeps precision: 50 gives 32 + 2000/100
     	// = 52, and 1 gives 32.
-    	return 32 + (40*alpha/100);
+    	return 32 + (40*size/100);
     }
 
 	public static PInfo createPInfo(ApplicationInfo applicationInfo, PackageManager packageManager) {

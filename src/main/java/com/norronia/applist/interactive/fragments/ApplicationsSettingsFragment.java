@@ -135,8 +135,8 @@ public class ApplicationsSettingsFragment extends Fragment {
 
 		progressBar = (ProgressBar) v.findViewById(R.id.bar_load_apps);
 
-		LoadEdit list = new LoadEdit(this, getActivity());
-		list.execute();
+		LoadEdit task = new LoadEdit(this, getActivity());
+		task.execute();
 
 		return v;
 	}

@@ -122,9 +122,9 @@ public class OtherSettingsFragment extends Fragment {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				int alpha = Utils.toAlpha(seekBar.getProgress());
-				MenuBarService.updatePosition(-999, -999,
-						-999, alpha);
+				int size = Utils.toCircleSize(seekBar.getProgress());
+				MenuBarService.updateStyle(-999, -999,
+						-999, size);
 			}
 		});
 
@@ -348,7 +348,7 @@ public class OtherSettingsFragment extends Fragment {
 				int dockColorWithAlpha = Utils.withAlpha(0, progress * 20 / 100);
 				int categoriesFontColorWithAlpha = Utils.withAlpha(0xDCDCDC, progress);
 
-				MenuBarService.updatePosition(colorWithAlpha, dockColorWithAlpha, // @formatter:off
+				MenuBarService.updateStyle(colorWithAlpha, dockColorWithAlpha, // @formatter:off
 						toolboxListColor,
 						0);
 				// @formatter:on

@@ -74,16 +74,16 @@ public class MenuBarService extends OverlayService {
         }
     }
 
-    public static void updatePosition(int x, int y, int width, int height) {
+    public static void updateStyle(int styleColor, int styleBackgroundColor, int listBackgroundColor, int size) {
         // In hidden-from-launcher mode the service runs without a bar.
         if (isRunning() && instance.menuBar != null)
-            instance.menuBar.applyStyle(x, y, width, height, true);
+            instance.menuBar.applyStyle(styleColor, styleBackgroundColor, listBackgroundColor, size, true);
     }
 
-    public static void updateMenu(boolean isCentered, boolean isVibrate) {
+    public static void updateMenu(boolean animationEnabled, boolean vibrationEnabled) {
         try {
             if (isRunning())
-                instance.menuBar.setAnimationAndVibration(isCentered, isVibrate);
+                instance.menuBar.setAnimationAndVibration(animationEnabled, vibrationEnabled);
 
         } catch (Exception e) {
             Log.e(TAG, "error update", e);
@@ -101,11 +101,11 @@ public class MenuBarService extends OverlayService {
     @Override
     public void onCreate() {
         super.onCreate();
-        boolean keep_as_service = Utils.getBooleanPref("c_keep_as_service", true);
+        boolean keepAsService = Utils.getBooleanPref("c_keep_as_service", true);
         hideFromLauncher = Utils.getBooleanPref("appHide", false);
         // A foreground notification is posted when either preference is set. When hidden from the
         // launcher, tapping it is how the user opens the menu.
-        if (keep_as_service || hideFromLauncher) {
+        if (keepAsService || hideFromLauncher) {
             Notification notification;
             if (hideFromLauncher) {
                 // Tapping the notification shows the menu

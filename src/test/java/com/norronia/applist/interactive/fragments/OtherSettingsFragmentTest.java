@@ -92,7 +92,7 @@ public class OtherSettingsFragmentTest {
 			Drive.drag(slider, 60, 0, false);
 			int progress = slider.getProgress();
 			assertTrue(progress > 40 && saved(key).equals(5));
-			assertEquals(id == R.id.c_size_slider ? Utils.toAlpha(progress) : Utils.withAlpha(0xFFFFFF, progress),
+			assertEquals(id == R.id.c_size_slider ? Utils.toCircleSize(progress) : Utils.withAlpha(0xFFFFFF, progress),
 					id == R.id.c_size_slider ? circle.getLayoutParams().height : ((GradientDrawable) circle.getBackground()).getColor().getDefaultColor());
 			Drive.touch(slider, MotionEvent.ACTION_UP, 60, 0);
 			assertEquals(progress, saved(key));

@@ -3,7 +3,7 @@ package com.app.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class RetryClickListener2 implements DialogInterface.OnClickListener {
+class ReportClickListener implements DialogInterface.OnClickListener {
 
     private final Activity activity;
     private final int code;
@@ -12,13 +12,13 @@ class RetryClickListener2 implements DialogInterface.OnClickListener {
     private final String url;
     private final String checksum;
 
-    RetryClickListener2(Activity act, int errorCode, String s, AppUtils appUtils, String u, String csum) {
-        activity = act;
-        code = errorCode;
-        title = s;
-        decoder = appUtils;
-        url = u;
-        checksum = csum;
+    ReportClickListener(Activity activity, int code, String title, AppUtils decoder, String url, String checksum) {
+        this.activity = activity;
+        this.code = code;
+        this.title = title;
+        this.decoder = decoder;
+        this.url = url;
+        this.checksum = checksum;
     }
 
     @Override
