@@ -93,9 +93,8 @@ public class AppSortAdapter extends BaseAdapter {
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			// A missing package returns the row with no icon rather than the recycled row's.
+			// A missing package leaves the row with no icon rather than the recycled row's.
 			((ImageView) view.findViewById(R.id.alimage)).setImageDrawable(null);
-			return view;
 		}
 
 		return view;
