@@ -159,7 +159,8 @@ public class MenuBarService extends OverlayService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stopped by the system or stopService, not by the static helper.
+        // Context.stopService or the system ends the service without the static stopService, so
+        // instance may still point here.
         if (instance == this) {
             instance = null;
         }
